@@ -71,7 +71,7 @@ public class TimerDbHelper extends SQLiteOpenHelper {
      * Returns null when no row matches.
      */
     public TimerBean fetchTimerByDate(SQLiteDatabase db, Date date) {
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         String dateString = sdf.format(date);
         String selection = COLUMN_DATE + " = ?";
         String[] args = {dateString};
@@ -80,7 +80,8 @@ public class TimerDbHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             obj = new TimerBean();
             obj.set_id(cursor.getLong(0));
-            obj.setDate(cursor.getString(1));
+            // The row's date is the one asked for, given as dd/MM/yyyy like the other fetches.
+            obj.setDate(new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(date));
             obj.setTimerValue(cursor.getLong(2));
         }
         cursor.close();
