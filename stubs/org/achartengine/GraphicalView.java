@@ -95,28 +95,29 @@ public class GraphicalView extends View {
                 yMax = Math.max(yMax, dataset.getSeriesAt(s).getY(i));
             }
         }
+        // Pixels per x unit and per y unit, the x pixel of x = 0 and the y pixel of y = 0.
         double unit = width / (xy.getXAxisMax() - xy.getXAxisMin());
+        double perY = yMax > 0 ? height / yMax : 0;
+        double x0 = left - xy.getXAxisMin() * unit;
+        float bottom = top + height;
         float half = (float) (unit / (1 + xy.getBarSpacing()) / 2);
         paint.setTextAlign(Paint.Align.CENTER);
         for (int s = 0; s < dataset.getSeriesCount(); s++) {
             XYSeries bars = dataset.getSeriesAt(s);
             for (int i = 0; i < bars.getItemCount(); i++) {
-                float x = (float) (left + (bars.getX(i) - xy.getXAxisMin()) * unit);
-                float y = yMax > 0 ? (float) (top + height - bars.getY(i) / yMax * height) : top + height;
+                float x = (float) (x0 + bars.getX(i) * unit);
                 paint.setColor(xy.getSeriesRendererAt(s).getColor());
-                canvas.drawRect(x - half, y, x + half, top + height, paint);
+                canvas.drawRect(x - half, (float) (bottom - bars.getY(i) * perY), x + half, bottom, paint);
             }
             paint.setColor(xy.getLabelsColor());
             for (int i = 0; i < bars.getAnnotationCount(); i++) {
-                float x = (float) (left + (bars.getAnnotationX(i) - xy.getXAxisMin()) * unit);
-                float y = yMax > 0 ? (float) (top + height - bars.getAnnotationY(i) / yMax * height) : top + height;
-                canvas.drawText(bars.getAnnotationAt(i), x, y - 4, paint);
+                canvas.drawText(bars.getAnnotationAt(i), (float) (x0 + bars.getAnnotationX(i) * unit),
+                        (float) (bottom - bars.getAnnotationY(i) * perY) - 4, paint);
             }
         }
         paint.setColor(xy.getLabelsColor());
         for (Map.Entry<Double, String> label : xy.getXTextLabels().entrySet()) {
-            float x = (float) (left + (label.getKey() - xy.getXAxisMin()) * unit);
-            canvas.drawText(label.getValue(), x, top + height + xy.getLabelsTextSize(), paint);
+            canvas.drawText(label.getValue(), (float) (x0 + label.getKey() * unit), bottom + xy.getLabelsTextSize(), paint);
         }
     }
 }
