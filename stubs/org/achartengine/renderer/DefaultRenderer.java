@@ -32,6 +32,10 @@ public class DefaultRenderer {
         renderers.add(index, renderer);
     }
 
+    public void removeAllRenderers() {
+        renderers.clear();
+    }
+
     public SimpleSeriesRenderer getSeriesRendererAt(int index) {
         return renderers.get(index);
     }

@@ -181,8 +181,9 @@ public class TimerActivity extends AppCompatActivity {
                 COLORS = new int[] { Color.GREEN, Color.argb(255, 148, 13, 13), Color.RED};
             }
 
-            // Clearing first keeps the series at exactly three items per broadcast.
+            // Clearing first keeps the series and the renderers at exactly three per broadcast.
             mSeries.clear();
+            mRenderer.removeAllRenderers();
             for (int i = 0; i < pieValues.length; i++) {
                 mSeries.add(pieTitles[i], pieValues[i]);
                 SimpleSeriesRenderer r = new SimpleSeriesRenderer();

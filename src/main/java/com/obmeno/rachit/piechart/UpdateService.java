@@ -34,6 +34,7 @@ public class UpdateService extends Service {
     private long startTime = 0L;                //Time in milliseconds when timer was last started.
     //The handler used to call function to start and stop timer.
     private Handler customHandler = new Handler();
+    private BroadcastReceiver mReceiver;        //Hands screen on and off to this service.
 
     /**
      * While running, updatedTime = timeSwapBuff + timeInMilliseconds. All three are
@@ -42,6 +43,7 @@ public class UpdateService extends Service {
     long timeInMilliseconds = 0L;               //Time since the timer was last started.
     long timeSwapBuff = 0L;                     //Timer value accumulated before the timer was last started.
     long updatedTime = 0L;                      //Sum of accumulated timer value and time since last start.
+    long lastRemainingTime = 0L;                //Remaining seconds at the previous tick, so the limit is warned of once.
 
 
     int alarmHours = 3;                         //Hour after which alarm is to be generated.
@@ -82,7 +84,7 @@ public class UpdateService extends Service {
             getTimes(allSecs);               //Broadcast and store the current usage time in seconds.
 
             // Reposting from inside run keeps a single chain of ticks, which removeCallbacks in
-            // onStartCommand stops.
+            // onStartCommand and onDestroy stops.
             customHandler.postDelayed(this, 1000);
         }
 
@@ -117,7 +119,7 @@ public class UpdateService extends Service {
         //Register to receive screen on and screen off events.
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
-        BroadcastReceiver mReceiver = new ScreenReceiver();
+        mReceiver = new ScreenReceiver();
         registerReceiver(mReceiver, filter);
 
 
@@ -146,7 +148,10 @@ public class UpdateService extends Service {
             SharedPreferences prefs = getSharedPreferences("timerApp",Context.MODE_PRIVATE);
             Long timerValue = prefs.getLong("timerValue", 0L);
             // startTime restarts on every resume, so timeInMilliseconds covers only the current
-            // stretch. Earlier stretches are held in timeSwapBuff.
+            // stretch. Earlier stretches are held in timeSwapBuff, which first banks the stretch
+            // still running when the service is started again while counting.
+            timeSwapBuff += timeInMilliseconds;
+            timeInMilliseconds = 0L;
             startTime = SystemClock.uptimeMillis();
 
             //Add value of timer stored in shared preferences with the current value of timer.
@@ -156,12 +161,14 @@ public class UpdateService extends Service {
                 // nonzero timeSwapBuff is already current.
                 timeSwapBuff += timerValue;
             }
+            customHandler.removeCallbacks(updateTimerThread);
             customHandler.postDelayed(updateTimerThread, 0);
         }
         else {
             // Banks the stretch that just ended, as measured at the last tick, before stopping
             // ticks.
             timeSwapBuff += timeInMilliseconds;
+            timeInMilliseconds = 0L;
             customHandler.removeCallbacks(updateTimerThread);
         }
         // Asks the system to recreate the service after it is killed, with a null intent.
@@ -216,8 +223,8 @@ public class UpdateService extends Service {
         edit.putString("savedDate", todayDate);                   //Add current date in shared preferences.
         edit.apply();
 
-        //If notifications are enabled and usage limit is reached then generate notification for user.
-        if (notificationEnabled == true && remainingTime == 0) {
+        //If notifications are enabled and usage limit is reached or passed since the previous tick then generate notification for user.
+        if (notificationEnabled == true && remainingTime <= 0 && lastRemainingTime > 0) {
             String message = "You've used for phone for more than " + alarmHours + ":" + String.format("%02d", alarmMins) + " hours. Please stop using your phone n, or you'll damage your eyes.";
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext())
                     .setSmallIcon(R.drawable.notification_icon)
@@ -232,6 +239,7 @@ public class UpdateService extends Service {
             // The fixed id 0 means each new notification replaces the earlier one.
             notificationManager.notify(0, mBuilder.build());
         }
+        lastRemainingTime = remainingTime;
 
     }
 
@@ -244,6 +252,7 @@ public class UpdateService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        customHandler.removeCallbacks(updateTimerThread);
         SharedPreferences prefs = getSharedPreferences("timerApp",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit=prefs.edit();
         // Saved so that a recreated service can restore the total in onStartCommand.
@@ -251,6 +260,7 @@ public class UpdateService extends Service {
         edit.apply();
         unregisterReceiver(alarmUpdated);
         unregisterReceiver(notificationUpdated);
+        unregisterReceiver(mReceiver);
     }
 
 

@@ -186,4 +186,14 @@ public class HistoryActivityTest {
         assertEquals("07/12", renderer.getXTextLabels().get(0.0));
         assertEquals(11700, renderer.getYAxisMax(), 0.01);
     }
+
+    @Test
+    public void achartEngineBarChartComesBackFromTheBackStack() {
+        screen.getSupportFragmentManager().beginTransaction().replace(R.id.history_container, new BarChartFragment()).commitNow();
+        View chart = ((LinearLayout) screen.findViewById(R.id.barChart)).getChildAt(0);
+        screen.getSupportFragmentManager().beginTransaction().replace(R.id.history_container, new ListHistoryFragment()).addToBackStack(null).commit();
+        idle(0);
+        screen.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(chart, ((LinearLayout) screen.findViewById(R.id.barChart)).getChildAt(0));
+    }
 }

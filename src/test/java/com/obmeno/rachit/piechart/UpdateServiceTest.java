@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -95,6 +96,29 @@ public class UpdateServiceTest {
     }
 
     @Test
+    public void startedAgainWhileCountingKeepsTheStretchAndOneTick() {
+        prefs.edit().putLong("timerValue", 100000).commit();
+        UpdateService service = start();
+        idle(5);
+        service.onStartCommand(new Intent(app, UpdateService.class), 0, 2);
+        int sent = shadowOf(app).getBroadcastIntents().size();
+        idle(3);
+        assertEquals("108", used());
+        assertEquals(4, shadowOf(app).getBroadcastIntents().size() - sent);
+    }
+
+    @Test
+    public void destroyedServiceStopsTicking() {
+        ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class).create().startCommand(0, 1);
+        idle(2);
+        service.destroy();
+        int sent = shadowOf(app).getBroadcastIntents().size();
+        idle(3);
+        assertEquals(sent, shadowOf(app).getBroadcastIntents().size());
+        assertEquals(2000, prefs.getLong("timerValue", 0));
+    }
+
+    @Test
     public void restartedServiceGoesOnFromTheStoredTotal() {
         prefs.edit().putLong("timerValue", 100000).commit();
         Robolectric.buildService(UpdateService.class).create().get().onStartCommand(null, 0, 1);
@@ -127,6 +151,19 @@ public class UpdateServiceTest {
         Notification warning = shadowOf(notifications).getNotification(0);
         assertEquals("Time's Up", shadowOf(warning).getContentTitle());
         assertEquals("Stop using your phone now", shadowOf(warning).getContentText());
+    }
+
+    @Test
+    public void warnsOnceWhenTheLimitIsLoweredBelowTheUsedTime() {
+        prefs.edit().putLong("timerValue", 7200000).commit();
+        start();
+        idle(1);
+        app.sendBroadcast(new Intent("ALARM_UPDATED").putExtra("alarmHours", "1").putExtra("alarmMins", "0"));
+        idle(1);
+        assertEquals(1, shadowOf(notifications).size());
+        notifications.cancelAll();
+        idle(2);
+        assertEquals(0, shadowOf(notifications).size());
     }
 
     @Test

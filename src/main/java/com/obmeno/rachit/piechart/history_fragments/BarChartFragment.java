@@ -54,12 +54,18 @@ public class BarChartFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_bar_chart, container, false);
 
-        // The chart view is built only on the first call. Later calls only repaint the existing
-        // view.
+        // The chart view is built only on the first call. Later calls move the existing view into
+        // the new layout and repaint it.
         if (mChartView == null) {
 
             XYSeries historySeries = new XYSeries("Time Used/Day");
@@ -141,6 +147,8 @@ public class BarChartFragment extends Fragment {
             mChartView = ChartFactory.getBarChartView(getActivity(),dataset,multiRenderer, BarChart.Type.DEFAULT);
             chartContainer.addView(mChartView);
         } else {
+            ((ViewGroup) mChartView.getParent()).removeView(mChartView);
+            ((LinearLayout) rootView.findViewById(R.id.barChart)).addView(mChartView);
             mChartView.repaint();
         }
         return rootView;
