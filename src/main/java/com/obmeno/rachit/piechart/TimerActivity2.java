@@ -278,15 +278,15 @@ public class TimerActivity2 extends AppCompatActivity {
     /*
     * Formats a duration given in seconds as h:mm:ss.
     * */
-    public static String convertTimeToString(long milliseconds)    {
+    public static String convertTimeToString(long totalSeconds)    {
         // The argument is read as whole seconds. For 3725: 3725/60 = 62 minutes, 62/60 = 1 hour,
         // 62%60 = 2, and 3725%60 = 5, giving "1:02:05". The first field is not padded, so 0 gives
         // "0:00:00".
-        long seconds = milliseconds/60;                 //total minutes
-        long minutes = seconds/60;                      //hours
-        seconds = seconds%60;                           //minutes within the hour
-        long hours = milliseconds%60;                   //seconds within the minute
-        return minutes+":"+String.format("%02d",seconds)+":"+String.format("%02d",hours);
+        long minutes = totalSeconds/60;                 //total minutes
+        long hours = minutes/60;                        //hours
+        minutes = minutes%60;                           //minutes within the hour
+        long seconds = totalSeconds%60;                 //seconds within the minute
+        return hours+":"+String.format("%02d",minutes)+":"+String.format("%02d",seconds);
 
     }
     /**
