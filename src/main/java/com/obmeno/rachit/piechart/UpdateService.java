@@ -138,13 +138,13 @@ public class UpdateService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         //The "screen_state" extra is true when the screen has turned off.
-        boolean screenOn = false;
+        boolean screenOff = false;
         // A sticky restart delivers a null intent, which is handled like screen on, so counting
         // resumes.
         if (intent != null){
-            screenOn = intent.getBooleanExtra("screen_state", false);
+            screenOff = intent.getBooleanExtra("screen_state", false);
         }
-        if (!screenOn){
+        if (!screenOff){
             SharedPreferences prefs = getSharedPreferences("timerApp",Context.MODE_PRIVATE);
             Long timerValue = prefs.getLong("timerValue", 0L);
             // startTime restarts on every resume, so timeInMilliseconds covers only the current
