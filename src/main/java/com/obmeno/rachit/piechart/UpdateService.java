@@ -46,8 +46,8 @@ public class UpdateService extends Service {
     long lastRemainingTime = 0L;                //Remaining seconds at the previous tick, so the limit is warned of once.
 
 
-    int alarmHours = 3;                         //Hour after which alarm is to be generated.
-    int alarmMins = 0;                          //Minute after which alarm is to be generated.
+    int alarmHours = TimerActivity2.DEFAULT_NOTIFICATION_HOURS;     //Hour after which alarm is to be generated.
+    int alarmMins = TimerActivity2.DEFAULT_NOTIFICATION_MINUTES;    //Minute after which alarm is to be generated.
 
     boolean notificationEnabled = true;         //Whether notifications are enabled or disabled.
     boolean resetTimer = false;                 //Whether timer is to be reset or not.
@@ -125,10 +125,8 @@ public class UpdateService extends Service {
 
         mDbHelper = new TimerDbHelper(getApplicationContext());
         SharedPreferences prefs = getSharedPreferences("timerApp", Context.MODE_PRIVATE);
-        // These defaults match TimerActivity2's DEFAULT_NOTIFICATION_ constants and must stay in
-        // step with them.
-        alarmHours = prefs.getInt("alarmHours", 3);
-        alarmMins = prefs.getInt("alarmMins", 0);
+        alarmHours = prefs.getInt("alarmHours", TimerActivity2.DEFAULT_NOTIFICATION_HOURS);
+        alarmMins = prefs.getInt("alarmMins", TimerActivity2.DEFAULT_NOTIFICATION_MINUTES);
 
         notificationEnabled = prefs.getBoolean("notificationEnabled", true);
 
