@@ -160,7 +160,7 @@ public class TimerActivity extends AppCompatActivity {
                     .parseLong(intent.getExtras().getString("usedTime"));
             long left = Long.parseLong(intent.getExtras().getString("remainingTime"));
             long over = Long.parseLong(intent.getExtras().getString("overTime"));
-            long total = Long.parseLong(intent.getExtras().getString("remainingTimeOfDay"));
+            long restOfDay = Long.parseLong(intent.getExtras().getString("remainingTimeOfDay"));
             // Update the chart based on the received broadcast.
 
             timerValue.setText(convertTimeToString(used));
@@ -168,16 +168,16 @@ public class TimerActivity extends AppCompatActivity {
             String[] pieTitles = null;
             double[] pieValues =null;
             int[] COLORS=null;
-            // Always three slices. With no overtime: used, remaining, and total. With overtime,
-            // overtime is taken out of used and total, e.g. used 4000 and over 400 give slices
+            // Always three slices. With no overtime: used, remaining, and rest of day. With overtime,
+            // overtime is taken out of used and rest of day, e.g. used 4000 and over 400 give slices
             // 3600 and 400. The third slice's title is only the time string.
             if(over==0){
-                pieTitles = new String[]{"Screen On: "+convertTimeToString(used), "Time Remaining: "+ convertTimeToString(left), convertTimeToString(total)};
-                pieValues = new double[]{used, left, total};
+                pieTitles = new String[]{"Screen On: "+convertTimeToString(used), "Time Remaining: "+ convertTimeToString(left), convertTimeToString(restOfDay)};
+                pieValues = new double[]{used, left, restOfDay};
                 COLORS = new int[] { Color.GREEN, Color.GRAY, Color.RED};
             }else {
-                pieTitles = new String[]{"Used Time: "+ convertTimeToString(used-over), "Over Time: "+ convertTimeToString(over), convertTimeToString(total)};
-                pieValues = new double[]{used-over, over, total-over};
+                pieTitles = new String[]{"Used Time: "+ convertTimeToString(used-over), "Over Time: "+ convertTimeToString(over), convertTimeToString(restOfDay)};
+                pieValues = new double[]{used-over, over, restOfDay-over};
                 COLORS = new int[] { Color.GREEN, Color.argb(255, 148, 13, 13), Color.RED};
             }
 
